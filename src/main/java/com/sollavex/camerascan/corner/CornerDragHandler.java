@@ -1,0 +1,99 @@
+package com.sollavex.camerascan.corner;
+
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.sollavex.camerascan.R;
+
+/**
+ * Resizes the crop frame while a corner is dragged. The size is twice the finger's distance from
+ * the frame centre, so the frame grows evenly on both sides.
+ */
+public class CornerDragHandler {
+    final RelativeLayout container;
+    final DragListener listener;
+
+    public interface DragListener {
+        void onDragBegan();
+
+        void onDragEnded();
+    }
+
+    public CornerDragHandler(RelativeLayout container, DragListener listener) {
+        this.container = container;
+        this.listener = listener;
+        attachTouchListeners();
+    }
+
+    /**
+     * Only direct CornerView children present at construction get a listener.
+     */
+    private void attachTouchListeners() {
+        for (int i = 0; i < this.container.getChildCount(); i++) {
+            View child = this.container.getChildAt(i);
+            if (child instanceof CornerView) {
+                child.setOnTouchListener(createTouchListener());
+            }
+        }
+    }
+
+    private View.OnTouchListener createTouchListener() {
+        return new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                CornerView corner = (CornerView) v;
+                Point fingerPoint = new Point((int) event.getRawX(), (int) event.getRawY());
+                Point containerPoint = CornerDragHandler.this.getCenterPoint();
+                // The masked action codes are 0 down, 1 up and 2 move. Others, such as cancel, are
+                // ignored, and every event is consumed.
+                switch (event.getAction() & 0xff) {
+                    case 0:
+                        if (CornerDragHandler.this.listener != null) {
+                            CornerDragHandler.this.listener.onDragBegan();
+                            break;
+                        }
+                        break;
+                    case 1:
+                        if (CornerDragHandler.this.listener != null) {
+                            CornerDragHandler.this.listener.onDragEnded();
+                            break;
+                        }
+                        break;
+                    case 2:
+                        int offsetX = corner.getOffsetX();
+                        int offsetY = corner.getOffsetY();
+                        // A finger 100 px right of centre gives a width of 200.
+                        int touchX = Math.abs(fingerPoint.x - containerPoint.x) * 2;
+                        int touchY = Math.abs(fingerPoint.y - containerPoint.y) * 2;
+                        double cornerWidth = (int) CornerDragHandler.this.container.getResources().getDimension(R.dimen.crop_corner_width);
+                        // Lower bounds are 1.1 corner widths wide and 2.1 tall. With a 30 px
+                        // corner that is 33 by 63.
+                        int minTouchWidth = (int) Math.max(1.1 * cornerWidth, touchX);
+                        int minTouchHeight = (int) Math.max(cornerWidth * 2.1, touchY);
+                        // The corner's offsets are added on top. For TOP_* corners the height
+                        // grows by twice the handle's height, and for BOTTOM_* corners by nothing.
+                        CornerDragHandler.this.resizeContainer(minTouchWidth + offsetX, minTouchHeight + offsetY);
+                        break;
+                }
+                return true;
+            }
+        };
+    }
+
+    private Point getCenterPoint() {
+        return new Point((this.container.getLeft() + this.container.getRight()) / 2, (this.container.getTop() + this.container.getBottom()) / 2);
+    }
+
+    /**
+     * Padding is added so the given sizes describe the content area.
+     */
+    private void resizeContainer(int newWidth, int newHeight) {
+        ViewGroup.LayoutParams layoutParams = this.container.getLayoutParams();
+        layoutParams.width = (this.container.getPaddingLeft() + newWidth) + this.container.getPaddingRight();
+        layoutParams.height = (this.container.getPaddingTop() + newHeight) + this.container.getPaddingBottom();
+        this.container.setLayoutParams(layoutParams);
+    }
+}
