@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.sollavex.base.thread.ThreadUtils;
 import com.sollavex.base.util.LogUtils;
-import com.sollavex.base.util.ScreenUtils;
+import com.sollavex.base.util.CommonUtils;
 import com.sollavex.camerascan.R;
 import com.sollavex.camerascan.camera.CameraController;
 import com.sollavex.camerascan.camera.SensorController;
@@ -73,8 +73,8 @@ public class CropView extends RelativeLayout {
         ViewGroup.LayoutParams paramsRl = cropControlLayout.getLayoutParams();
         // Default frame: screen width minus 16 dp, and 140 dp tall. resetDragControl restores the
         // same values, so change both together.
-        paramsRl.width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 16.0f);
-        paramsRl.height = ScreenUtils.dp2px(context, 140.0f);
+        paramsRl.width = CommonUtils.getScreenWidth(context) - CommonUtils.dp2px(context, 16.0f);
+        paramsRl.height = CommonUtils.dp2px(context, 140.0f);
         cropControlLayout.setLayoutParams(paramsRl);
         previewContainer = (FrameLayout) controlView.findViewById(R.id.camera_preview);
         cropControlLayout.setOnClickListener(new View.OnClickListener() {
@@ -201,8 +201,8 @@ public class CropView extends RelativeLayout {
             @Override
             public void run() {
                 ViewGroup.LayoutParams paramsRl = CropView.this.cropControlLayout.getLayoutParams();
-                paramsRl.width = ScreenUtils.getScreenWidth(CropView.this.context) - ScreenUtils.dp2px(CropView.this.context, 16.0f);
-                paramsRl.height = ScreenUtils.dp2px(CropView.this.context, 140.0f);
+                paramsRl.width = CommonUtils.getScreenWidth(CropView.this.context) - CommonUtils.dp2px(CropView.this.context, 16.0f);
+                paramsRl.height = CommonUtils.dp2px(CropView.this.context, 140.0f);
                 CropView.this.cropControlLayout.setLayoutParams(paramsRl);
             }
         }, 500);

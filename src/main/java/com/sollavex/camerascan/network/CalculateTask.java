@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.sollavex.base.util.JsonUtils;
+import com.sollavex.base.util.JsonUtil;
 import com.sollavex.base.util.LogUtils;
 import com.sollavex.camerascan.R;
 
@@ -72,7 +72,7 @@ public class CalculateTask extends AsyncTask<CalculateTask.BitmapInput, Void, Ca
         LogUtils.e(tag, "responseString：" + responseString);
 
         // An empty responseString here comes from the client's failure or null-bitmap path.
-        DetectionResult detectionResult = JsonUtils.jsonToModel(responseString, DetectionResult.class);
+        DetectionResult detectionResult = JsonUtil.jsonToModel(responseString, DetectionResult.class);
 
         try {
             CalculateHelper calculateHelper = new CalculateHelper();

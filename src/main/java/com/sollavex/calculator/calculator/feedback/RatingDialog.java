@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.sollavex.base.analytics.EventParam;
-import com.sollavex.base.preference.PreferenceStore;
+import com.sollavex.base.prefs.PreferenceStore;
 import com.sollavex.base.util.CommonUtils;
 import com.sollavex.base.util.KeyboardUtils;
 import com.sollavex.calculator.R;

@@ -7,8 +7,8 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.sollavex.base.prefs.PreferenceStore;
 import com.sollavex.base.util.JsonUtil;
-import com.sollavex.base.util.LogUtil;
-import com.sollavex.base.util.SystemUtil;
+import com.sollavex.base.util.LogUtils;
+import com.sollavex.base.util.CommonUtils;
 import com.sollavex.base.util.TextUtil;
 import com.sollavex.calculator.calculator.MainActivity;
 import com.sollavex.calculator.calculator.data.push.PushExtra;
@@ -80,7 +80,7 @@ public class MessageHandler {
         try {
             String type = array[0];
             String code = array[1];
-            int currentVersionCode = SystemUtil.getVersionCode(context);
+            int currentVersionCode = CommonUtils.getVersionCode(context);
             switch (type) {
                 case "greater":
                     if (currentVersionCode >= Integer.parseInt(code)) {
@@ -143,7 +143,7 @@ public class MessageHandler {
         }
 
         if (pushExtra != null && !TextUtil.isEmpty(pushExtra.getType()) && isVersionMatched(context, pushExtra)) {
-            LogUtil.i("接收到的通知：" + pushExtra);
+            LogUtils.i("MessageHandler", "接收到的通知：" + pushExtra);
             switch (pushExtra.getType()) {
                 case "strategy":
                     // 消息处理策略
@@ -196,7 +196,7 @@ public class MessageHandler {
                 case "notification":
                     // 外部浏览器打开URL
 
-                    SystemUtil.gotoDefaultBrowser(context, pushExtra.getLink());
+                    CommonUtils.gotoDefaultBrowser(context, pushExtra.getLink());
                     break;
                 default:
                     break;
@@ -222,9 +222,9 @@ public class MessageHandler {
             public void onClick(UpdateDialog dialog, View v) {
                 // 根据url来判断跳转商店还是第三方链接
                 if (TextUtil.isEmpty(pushExtra.getLink())) {
-                    SystemUtil.gotoGoogleMarket(context, "https://play.google.com/store/apps/details?id=" + context.getPackageName(), true);
+                    CommonUtils.gotoGoogleMarket(context, "https://play.google.com/store/apps/details?id=" + context.getPackageName(), true);
                 } else {
-                    SystemUtil.gotoDefaultBrowser(context, pushExtra.getLink());
+                    CommonUtils.gotoDefaultBrowser(context, pushExtra.getLink());
                 }
             }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.sollavex.base.util.SystemUtil;
+import com.sollavex.base.util.CommonUtils;
 import com.sollavex.base.util.TextUtil;
 import com.sollavex.calculator.R;
 
@@ -56,7 +56,7 @@ public class UpdateDialog implements View.OnClickListener {
         View view = LayoutInflater.from(context).inflate(R.layout.update_dialog, null, false);
 
         // 获取自定义Dialog布局中的空间
-        view.findViewById(R.id.ll_content).getLayoutParams().height = SystemUtil.getScreenWidth(context) * 340 / 360;
+        view.findViewById(R.id.ll_content).getLayoutParams().height = CommonUtils.getScreenWidth(context) * 340 / 360;
         // The height set above is screen width × 340/360. For example, a 1080 px wide screen gives
         // 1020 px.
         view.findViewById(R.id.iv_close).setOnClickListener(this);
@@ -80,7 +80,7 @@ public class UpdateDialog implements View.OnClickListener {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Side margins are 38 dp each. If dp2px returns 114 for 38 dp, a 1080 px screen gives 852
         // px.
-        params.width = SystemUtil.getScreenWidth(context) - 2 * SystemUtil.dp2px(context, 38.0F);
+        params.width = CommonUtils.getScreenWidth(context) - 2 * CommonUtils.dp2px(context, 38.0F);
         dialog.getWindow().setAttributes(params);
         dialog.setCanceledOnTouchOutside(false);
         // Fires on every dismissal: positive button, close icon or back key.

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.sollavex.base.prefs.PrefsHelper;
+import com.sollavex.base.prefs.PreferenceStore;
 import com.sollavex.base.thread.ThreadUtils;
 import com.sollavex.base.util.LogUtils;
-import com.sollavex.base.util.StringUtils;
+import com.sollavex.base.util.TextUtil;
 import com.sollavex.calculator.calculator.analytics.AnalyticsTracker;
 
 /**
@@ -18,7 +18,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        if (intent == null || StringUtils.isEmpty(intent.getAction())) {
+        if (intent == null || TextUtil.isEmpty(intent.getAction())) {
             return;
         }
         if ("android.intent.action.TIME_TICK".equals(intent.getAction()) && context != null) {
@@ -28,8 +28,8 @@ public class TimeTickReceiver extends BroadcastReceiver {
                 ThreadUtils.runOnAsyncThread(new Runnable() {
                     @Override
                     public void run() {
-                        long times = PrefsHelper.get(context).get("process_activie_times", 0L);
-                        long lastIntervalTimes = PrefsHelper.get(context).get("process_restart_interval", 0L);
+                        long times = PreferenceStore.get(context).get("process_activie_times", 0L);
+                        long lastIntervalTimes = PreferenceStore.get(context).get("process_restart_interval", 0L);
 
                         // More than five minutes since the last tick: the process was restarted
                         if (System.currentTimeMillis() - lastIntervalTimes >= 1000 * 60 * 5) {
@@ -44,10 +44,10 @@ public class TimeTickReceiver extends BroadcastReceiver {
                             AnalyticsTracker.get().sendAnalytics("P0_BgActive", times + "");
                         }
 
-                        PrefsHelper.get(context).put("process_activie_times", times);
+                        PreferenceStore.get(context).put("process_activie_times", times);
                         // Stores this tick's time so the next tick can detect a gap of five
                         // minutes or more.
-                        PrefsHelper.get(context).put("process_restart_interval", System.currentTimeMillis());
+                        PreferenceStore.get(context).put("process_restart_interval", System.currentTimeMillis());
                     }
                 });
             } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.sollavex.base.preference.PreferenceStore;
+import com.sollavex.base.prefs.PreferenceStore;
 import com.sollavex.base.util.DateUtils;
 import com.sollavex.calculator.calculator.analytics.AnalyticsTracker;
 

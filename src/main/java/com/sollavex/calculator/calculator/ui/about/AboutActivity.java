@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.sollavex.base.util.AppUtils;
+import com.sollavex.base.util.CommonUtils;
 import com.sollavex.calculator.R;
 import com.sollavex.calculator.calculator.base.BaseActivity;
 import com.sollavex.calculator.calculator.base.BasePresenter;
@@ -26,11 +26,11 @@ public class AboutActivity extends BaseActivity {
         setTitle(R.string.about);
         setTitleTextColor(getResources().getColor(R.color.white));
         setBackIcon(R.drawable.icon_back);
-        mTvAppVersion.setText("version " + AppUtils.getVersionName(this));
+        mTvAppVersion.setText("version " + CommonUtils.getVersionName(this));
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter createPresenter() {
         // This screen uses no presenter.
         return null;
     }
@@ -47,12 +47,12 @@ public class AboutActivity extends BaseActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_privacy_policy:
-                AppUtils.gotoDefaultBrowser(this, "https://docs.google.com/document/d/PRIVACY_POLICY_DOC_ID/edit");
+                CommonUtils.gotoDefaultBrowser(this, "https://docs.google.com/document/d/PRIVACY_POLICY_DOC_ID/edit");
                 break;
             case R.id.ll_update:
                 // The store link is built from this package's own name, so it follows the build's
                 // application id.
-                AppUtils.gotoGoogleMarket(this, "https://play.google.com/store/apps/details?id=" + getPackageName(), true);
+                CommonUtils.gotoGoogleMarket(this, "https://play.google.com/store/apps/details?id=" + getPackageName(), true);
                 break;
         }
     }

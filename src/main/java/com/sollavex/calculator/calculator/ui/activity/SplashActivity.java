@@ -14,9 +14,9 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sollavex.base.prefs.PrefsHelper;
+import com.sollavex.base.prefs.PreferenceStore;
 import com.sollavex.base.thread.ThreadUtils;
-import com.sollavex.base.util.AppUtils;
+import com.sollavex.base.util.CommonUtils;
 import com.sollavex.base.util.LogUtils;
 import com.sollavex.calculator.R;
 import com.sollavex.calculator.calculator.MainActivity;
@@ -78,9 +78,9 @@ public class SplashActivity extends AppCompatActivity {
 
         userIndex = "1";
         if (!"1".equals(userIndex)) {
-            if ((Boolean) PrefsHelper.get(SplashActivity.this).get("first_launcher_app", true)) {
-                PrefsHelper.get(SplashActivity.this).put("first_launcher_app", false);
-                PrefsHelper.get(SplashActivity.this).put("take_picture_times", 1);
+            if ((Boolean) PreferenceStore.get(SplashActivity.this).get("first_launcher_app", true)) {
+                PreferenceStore.get(SplashActivity.this).put("first_launcher_app", false);
+                PreferenceStore.get(SplashActivity.this).put("take_picture_times", 1);
                 openMain(true);
             } else {
                 openMain(false);
@@ -93,8 +93,8 @@ public class SplashActivity extends AppCompatActivity {
 
         // The flag stays true until start is tapped, so leaving here shows the consent view again
         // on the next launch.
-        if ((Boolean) PrefsHelper.get(SplashActivity.this).get("first_launcher_app", true)) {
-            PrefsHelper.get(SplashActivity.this).put("take_picture_times", 1);
+        if ((Boolean) PreferenceStore.get(SplashActivity.this).get("first_launcher_app", true)) {
+            PreferenceStore.get(SplashActivity.this).put("take_picture_times", 1);
             final View tvStart = findViewById(R.id.tv_start);
             tvStart.setVisibility(View.VISIBLE);
             tvStart.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Disabled so a second tap cannot open MainActivity twice.
                     tvStart.setEnabled(false);
-                    PrefsHelper.get(SplashActivity.this).put("first_launcher_app", false);
+                    PreferenceStore.get(SplashActivity.this).put("first_launcher_app", false);
                     openMain(true);
                 }
             });
@@ -122,7 +122,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onClick(View view) {
-                    AppUtils.gotoDefaultBrowser(SplashActivity.this, "https://docs.google.com/document/d/PRIVACY_POLICY_DOC_ID/edit");
+                    CommonUtils.gotoDefaultBrowser(SplashActivity.this, "https://docs.google.com/document/d/PRIVACY_POLICY_DOC_ID/edit");
                 }
             };
             // long_privacy_policy must end with privacy_policy in every language. If policy is

@@ -16,8 +16,7 @@ import com.sollavex.calculator.calculator.ui.calc.CalcKeyListener;
 import com.sollavex.calculator.calculator.ui.calc.FragmentInitializer;
 import com.sollavex.calculator.calculator.ui.calc.adapter.FunctionKeyboardAdapter;
 import com.sollavex.calculator.calculator.ui.calc.adapter.ScienceKeyboardAdapter;
-import com.sollavex.calculator.calculator.view.FunctionSpacingDecoration;
-import com.sollavex.calculator.calculator.view.KeyboardSpacingDecoration;
+import com.sollavex.calculator.calculator.view.GridSpacingDecoration;
 
 /**
  * Scientific keyboard with two grids: a six-column function grid above a six-column staggered
@@ -72,12 +71,12 @@ public class ScientificCalcFragment extends BaseCalcFragment {
         RecyclerView.LayoutManager layoutManager =
                 new GridLayoutManager(context, 6,
                         GridLayoutManager.VERTICAL, false);
-        // The function grid uses 6 spans and FunctionSpacingDecoration is given 6; change them
+        // The function grid uses 6 spans and GridSpacingDecoration is given 6; change them
         // together.
         mRvKeyboardFuction.setLayoutManager(layoutManager);
 
         // Add item decoration for the function grid
-        mRvKeyboardFuction.addItemDecoration(new FunctionSpacingDecoration(context,
+        mRvKeyboardFuction.addItemDecoration(new GridSpacingDecoration(context,
                 6));
 
         functionAdapter = new FunctionKeyboardAdapter(context,
@@ -88,11 +87,11 @@ public class ScientificCalcFragment extends BaseCalcFragment {
         RecyclerView.LayoutManager laygerManager =
                 new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL);
         // The button grid is staggered with 6 columns, matching the 6 given to
-        // KeyboardSpacingDecoration.
+        // GridSpacingDecoration.
         mRvKeyboard.setLayoutManager(laygerManager);
 
         // Add item decoration for the keyboard grid
-        mRvKeyboard.addItemDecoration(new KeyboardSpacingDecoration(context, 6));
+        mRvKeyboard.addItemDecoration(new GridSpacingDecoration(context, 6));
 
         buttonAdapter = new ScienceKeyboardAdapter(context,
                 CalcDataProvider.getInstance().getScientificButtonList(), keyHandler);
