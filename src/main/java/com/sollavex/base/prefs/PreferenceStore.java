@@ -8,18 +8,14 @@ import android.content.SharedPreferences;
  * type it was stored with; the default's type decides nothing.
  */
 public class PreferenceStore {
-    private static PreferenceStore instance;
     private final SharedPreferences preferences;
 
     private PreferenceStore(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferenceStore get(Context context) {
-        if (instance == null) {
-            instance = new PreferenceStore(context);
-        }
-        return instance;
+    public static PreferenceStore get(Context context) {
+        return new PreferenceStore(context);
     }
 
     @SuppressWarnings("unchecked")
