@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,23 +44,29 @@ public class AppStart {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         ShadowLooper.idleMainLooper();
         System.out.println("Main screen:");
-        print(activity.getWindow().getDecorView(), "  ");
+        List<String> lines = new ArrayList<>();
+        print(activity.getWindow().getDecorView(), "  ", lines);
+        for (int i = 0, repeat; i < lines.size(); i += repeat) {
+            for (repeat = 1; i + repeat < lines.size() && lines.get(i + repeat).equals(lines.get(i)); repeat++) {
+            }
+            System.out.println(lines.get(i) + (repeat > 1 ? " x" + repeat : ""));
+        }
     }
 
-    private static void print(View view, String indent) {
+    private static void print(View view, String indent, List<String> lines) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         String name = view.getClass().getSimpleName();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + name + " \"" + ((TextView) view).getText() + "\"");
+            lines.add(indent + name + " \"" + ((TextView) view).getText() + "\"");
         } else if (view.getId() != View.NO_ID && view.getResources() != null) {
-            System.out.println(indent + name + " #" + view.getResources().getResourceEntryName(view.getId()));
+            lines.add(indent + name + " #" + view.getResources().getResourceEntryName(view.getId()));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent + "  ");
+                print(group.getChildAt(i), indent + "  ", lines);
             }
         }
     }
