@@ -87,7 +87,9 @@ public class CalculateHelper {
     public static String evaluate(String formula) throws CalculateException {
         String expression = formula.replace("×", "*").replace("÷", "/").replace("−", "-")
                 .replace("√", "sqrt").replace("π", "pi")
-                .replace("sin", "sind").replace("cos", "cosd").replace("tan", "tand").replace("log", "lg");
+                .replace("sin", "sind").replace("cos", "cosd").replace("tan", "tand").replace("log", "lg")
+                // "2e3" is 2·e·3 here, not exp4j's 2000.
+                .replaceAll("(?<=[0-9.])e", "(e)");
         double value;
         try {
             value = new ExpressionBuilder(expression)
