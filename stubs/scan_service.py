@@ -4,8 +4,9 @@
 It takes ScanRequest's JSON ({"src": "data:image/jpeg;base64,...", "formats": [...]}), reads the
 picture with Debian's tesseract-ocr as one line of digits, + - * / = ( ) and x, and answers in
 DetectionResult's shape: latex_normal, latex_list (empty when nothing is read) and
-latex_confidence (0..1, the mean of tesseract's word confidences). An x between two digits is the
-times sign, written as the service's LaTeX writes it (\\times); * is \\times and / is \\div.
+latex_confidence (0..1, the mean of tesseract's character confidences: its word confidences
+swing between 0 and 90 on the same text). An x between two digits is the times sign, written as
+the service's LaTeX writes it (\\times); * is \\times and / is \\div.
 
 Usage: python3 stubs/scan_service.py PORT   (listens on 127.0.0.1:PORT)
 """
@@ -24,16 +25,13 @@ def recognise(jpeg):
     with tempfile.NamedTemporaryFile(suffix=".jpg") as picture:
         picture.write(jpeg)
         picture.flush()
-        tsv = subprocess.run(["tesseract", picture.name, "stdout", "--psm", "7",
-                              "-c", "tessedit_char_whitelist=" + WHITELIST, "tsv"],
-                             capture_output=True, text=True).stdout
-    words, confidences = [], []
-    for row in tsv.splitlines()[1:]:
-        cells = row.split("\t")
-        if len(cells) == 12 and cells[0] == "5" and cells[11].strip():
-            words.append(cells[11].strip())
-            confidences.append(float(cells[10]))
-    return "".join(words), (sum(confidences) / len(confidences) / 100 if confidences else 0.0)
+        hocr = subprocess.run(["tesseract", picture.name, "stdout", "--psm", "7",
+                               "-c", "tessedit_char_whitelist=" + WHITELIST, "-c", "hocr_char_boxes=1", "hocr"],
+                              capture_output=True, text=True).stdout
+    # one span per character: <span class='ocrx_cinfo' title='x_bboxes ...; x_conf 98.9'>2</span>
+    chars = re.findall(r"x_conf ([\d.]+)'>([^<]+)<", hocr)
+    confidences = [float(conf) for conf, _ in chars]
+    return "".join(char for _, char in chars), (sum(confidences) / len(confidences) / 100 if chars else 0.0)
 
 
 def to_latex(text):

@@ -113,10 +113,77 @@ public class CalculateHelper {
     }
 
     /**
-     * Turns the recognised LaTeX formulas of a scan into their results.
+     * Turns the recognised LaTeX formulas of a scan into their results: an arithmetic expression
+     * gives its value, an equation in x of degree two at most its real solutions ("x=2"; none when
+     * it has none). Anything else throws CalculateException with the not_support text.
      */
     public ArrayList<String> getCalculateResult(Context context, ArrayList<String> latexList)
             throws CalculateException, TimeoutException, IOException {
-        throw new CalculateException(context.getString(R.string.not_support));
+        ArrayList<String> results = new ArrayList<>();
+        try {
+            for (String latex : latexList) {
+                String[] sides = toFormula(latex).split("=", -1);
+                if (sides.length == 1 && !sides[0].contains("x")) {
+                    results.add(evaluate(sides[0]));
+                } else if (sides.length == 2) {
+                    results.addAll(solve(sides[0], sides[1]));
+                } else {
+                    throw new CalculateException(latex);
+                }
+            }
+        } catch (CalculateException e) {
+            throw new CalculateException(context.getString(R.string.not_support));
+        }
+        return results;
+    }
+
+    /**
+     * Writes LaTeX in the keyboards' notation; a trailing "=" is dropped.
+     */
+    private static String toFormula(String latex) {
+        String formula = latex.replace("\\left", "").replace("\\right", "").replace("\\times", "×")
+                .replace("\\cdot", "×").replace("\\div", "÷").replace("\\pi", "π").replace(" ", "")
+                .replaceAll("=$", "");
+        String previous;
+        do {
+            previous = formula;
+            formula = formula.replaceAll("\\\\frac\\{([^{}]*)\\}\\{([^{}]*)\\}", "(($1)÷($2))")
+                    .replaceAll("\\\\sqrt\\{([^{}]*)\\}", "√($1)")
+                    .replaceAll("\\^\\{([^{}]*)\\}", "^($1)");
+        } while (!formula.equals(previous));
+        return formula;
+    }
+
+    /**
+     * Solves left = right for x through evaluate: f = left - right is taken at x = -2..2, fitted
+     * as a x² + b x + c at -1, 0 and 1, and must match that fit at -2 and 2.
+     */
+    private static ArrayList<String> solve(String left, String right) throws CalculateException {
+        double[] f = new double[5];
+        double tolerance = 0;
+        for (int i = 0; i < 5; i++) {
+            String x = "(" + (i - 2) + ")";
+            f[i] = Double.parseDouble(evaluate("(" + left.replace("x", x) + ")-(" + right.replace("x", x) + ")"));
+            tolerance = Math.max(tolerance, Math.abs(f[i]) * 1e-9 + 1e-9);
+        }
+        double c = f[2], b = (f[3] - f[1]) / 2, a = (f[3] + f[1]) / 2 - c;
+        if (Math.abs(f[0] - (4 * a - 2 * b + c)) > tolerance || Math.abs(f[4] - (4 * a + 2 * b + c)) > tolerance
+                || Math.abs(a) <= tolerance && Math.abs(b) <= tolerance && Math.abs(c) <= tolerance) {
+            throw new CalculateException(left + "=" + right);
+        }
+        ArrayList<String> roots = new ArrayList<>();
+        double d = b * b - 4 * a * c;
+        if (Math.abs(a) <= tolerance) {
+            if (Math.abs(b) > tolerance) {
+                roots.add("x=" + format(-c / b));
+            }
+        } else if (Math.abs(d) <= tolerance) {
+            roots.add("x=" + format(-b / (2 * a)));
+        } else if (d > 0) {
+            double root = Math.sqrt(d) / Math.abs(2 * a);
+            roots.add("x=" + format(-b / (2 * a) - root));
+            roots.add("x=" + format(-b / (2 * a) + root));
+        }
+        return roots;
     }
 }

@@ -9,7 +9,8 @@ import java.util.Base64;
 
 /**
  * Runs the scan service stand-in (stubs/scan_service.py) on the port of ApiKeys.SERVER_URL while
- * the tests of a class run, and stops it by its own process.
+ * the tests of a class run, and stops it by its own process (waiting until it has ended, so a test
+ * may stop and start it again).
  */
 public class ScanServiceRule extends ExternalResource {
     private Process process;
@@ -32,5 +33,10 @@ public class ScanServiceRule extends ExternalResource {
     @Override
     protected void after() {
         process.destroy();
+        try {
+            process.waitFor();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
