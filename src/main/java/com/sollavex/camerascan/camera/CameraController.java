@@ -9,6 +9,7 @@ import android.hardware.Camera;
  */
 public class CameraController {
     private static final CameraController INSTANCE = new CameraController();
+    private Camera camera;
     private boolean release = true;
     private boolean focusing;
 
@@ -16,12 +17,16 @@ public class CameraController {
         return INSTANCE;
     }
 
+    /**
+     * Opens the back camera; null when it can't be opened (no camera, or another app holds it).
+     */
     public Camera getCameraInstance() {
         try {
-            return Camera.open();
+            camera = Camera.open();
         } catch (RuntimeException e) {
-            return null;
+            camera = null;
         }
+        return camera;
     }
 
     public boolean isRelease() {
@@ -36,6 +41,24 @@ public class CameraController {
         this.focusing = focusing;
     }
 
+    /**
+     * Focuses the open camera after the sensor saw the phone settle, unless a focus is under way
+     * or the camera is released.
+     */
     public void sensorControllerOnFocus(Activity activity, SensorController sensorController, Context context) {
+        if (focusing || release || camera == null) {
+            return;
+        }
+        focusing = true;
+        try {
+            camera.autoFocus(new Camera.AutoFocusCallback() {
+                @Override
+                public void onAutoFocus(boolean success, Camera camera) {
+                    focusing = false;
+                }
+            });
+        } catch (RuntimeException e) {
+            focusing = false;
+        }
     }
 }

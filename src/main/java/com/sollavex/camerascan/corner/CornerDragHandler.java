@@ -84,7 +84,10 @@ public class CornerDragHandler {
     }
 
     private Point getCenterPoint() {
-        return new Point((this.container.getLeft() + this.container.getRight()) / 2, (this.container.getTop() + this.container.getBottom()) / 2);
+        // On the screen, as the finger's raw coordinates are.
+        int[] location = new int[2];
+        this.container.getLocationOnScreen(location);
+        return new Point(location[0] + this.container.getWidth() / 2, location[1] + this.container.getHeight() / 2);
     }
 
     /**
