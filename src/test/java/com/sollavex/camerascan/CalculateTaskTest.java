@@ -77,6 +77,10 @@ public class CalculateTaskTest {
         } finally {
             SERVICE.before();
         }
+        // The screen is gone (its context collected) before the result comes: no callback.
+        CalculateTask closed = new CalculateTask(null, null);
+        closed.execute(new CalculateTask.BitmapInput(null)).get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

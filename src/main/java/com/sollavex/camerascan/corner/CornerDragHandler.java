@@ -47,8 +47,8 @@ public class CornerDragHandler {
                 CornerView corner = (CornerView) v;
                 Point fingerPoint = new Point((int) event.getRawX(), (int) event.getRawY());
                 Point containerPoint = CornerDragHandler.this.getCenterPoint();
-                // The masked action codes are 0 down, 1 up and 2 move. Others, such as cancel, are
-                // ignored, and every event is consumed.
+                // The masked action codes are 0 down, 1 up, 2 move and 3 cancel, which ends the drag
+                // as up does. Others are ignored, and every event is consumed.
                 switch (event.getAction() & 0xff) {
                     case 0:
                         if (CornerDragHandler.this.listener != null) {
@@ -57,6 +57,7 @@ public class CornerDragHandler {
                         }
                         break;
                     case 1:
+                    case 3:
                         if (CornerDragHandler.this.listener != null) {
                             CornerDragHandler.this.listener.onDragEnded();
                             break;

@@ -185,10 +185,10 @@ public class CropView extends RelativeLayout {
             } catch (Exception e) {
                 LogUtils.e("CropView", "" + e.getMessage());
             }
-            // The sensor is stopped only when a camera was held.
-            if (sensorController != null) {
-                sensorController.stop();
-            }
+        }
+        // Stopped even when no camera was held, as startPreview starts it either way.
+        if (sensorController != null) {
+            sensorController.stop();
         }
     }
 

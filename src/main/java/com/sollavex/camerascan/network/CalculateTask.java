@@ -141,11 +141,14 @@ public class CalculateTask extends AsyncTask<CalculateTask.BitmapInput, Void, Ca
 
     /**
      * State 1 goes to onSuccess, even for failure messages. State 0 goes to onError. Any other
-     * state triggers no callback.
+     * state, or a null result once the context is gone, triggers no callback.
      */
     protected void deliverResult(CalculateResult result) {
         if (result == null) {
-            listener.onError(contextRef.get().getResources().getString(R.string.network_failed));
+            Context context = contextRef.get();
+            if (context != null) {
+                listener.onError(context.getResources().getString(R.string.network_failed));
+            }
         } else if(result.getState() == 1) {
             listener.onSuccess(result);
         } else if(result.getState() == 0) {

@@ -117,6 +117,13 @@ public class CalculatorTest {
         assertEquals("11.5", result());
         tap("1 2 3 DEL");
         assertEquals("12", formula());
+        // A holder bound to DEL (key 1), then recycled for 7 (key 4): its long press clears nothing.
+        RecyclerView rv = page.findViewById(R.id.rv_keyboard);
+        RecyclerView.ViewHolder recycled = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(recycled, 1);
+        rv.getAdapter().bindViewHolder(recycled, 4);
+        recycled.itemView.findViewById(R.id.button).performLongClick();
+        assertEquals("12", formula());
         assertTrue(key("DEL").performLongClick());
         assertEquals("", formula());
         tap("3 ± ± × ± 2");

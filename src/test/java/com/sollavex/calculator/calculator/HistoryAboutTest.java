@@ -110,6 +110,13 @@ public class HistoryAboutTest {
         h = c.get();
         tapRow(main, h, 0, false);
         assertEquals("1+1", text(main, R.id.tv_formula));
+        // A vertical drag on the list, then a tap: the tap's finger-up is left to the row.
+        list = h.findViewById(R.id.historical_records_list_view);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP,
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            assertEquals(i == 1 || i == 2, list.onInterceptTouchEvent(MotionEvent.obtain(0, i, actions[i], 5, i == 1 || i == 2 ? 60 : 5, 0)));
+        }
         c.destroy();
 
         h = history(main).get();

@@ -96,8 +96,10 @@ public class PushAnalyticsTest {
         assertEquals("com.android.vending", shadowOf(main).getNextStartedActivity().getPackage());
         assertFalse(dialog.isShowing());
         assertEquals("", PreferenceStore.get(app).get("firebase_message", null));
+        MessageHandler.getInstance().handleMessage(main, push("type", "inappsdialog")); // no style
+        assertSame(dialog, ShadowDialog.getLatestDialog());
 
-        String[][] rules = {{"greater:1", "less:1", "include:0,5", "greater:x", "include:3"},
+        String[][] rules = {{"greater:1", "less:1", "include:0,5", "greater:x", "include:3", "greater:"},
                 {"greater:2", "less:0", "include:2,5"}};
         for (int matched = 0; matched < 2; matched++) {
             for (String rule : rules[matched]) {

@@ -73,5 +73,15 @@ public class SplashActivityTest {
         assertNotNull(next);
         assertFalse(next.getBooleanExtra("is_first", true));
         assertEquals("notification", next.getStringExtra("type"));
+
+        // Back during the wait: the main screen does not open.
+        SplashActivity left = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        left.onBackPressed();
+        for (int i = 0; i < 500 && left.findViewById(R.id.tv_start) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 }

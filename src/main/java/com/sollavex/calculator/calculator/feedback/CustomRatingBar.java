@@ -94,7 +94,8 @@ public class CustomRatingBar extends LinearLayout {
                 starParams = new LayoutParams((int) starSize, (int) starSize);
             }
 
-            if (halfStars) {
+            // Only a given star size is scaled; WRAP_CONTENT stars keep their size.
+            if (halfStars && starSize != 0) {
                 if (countNum % 2 != 0) {
 
                     Log.e("xxx", starParams.width + "");

@@ -70,7 +70,7 @@ public class MessageHandler {
         if (TextUtil.isEmpty(versionCode) || !versionCode.contains(":")) {
             return true;
         }
-        String[] array = versionCode.split(":");
+        String[] array = versionCode.split(":", -1);
         if (TextUtil.isEmpty(array[0]) || TextUtil.isEmpty(array[1])) {
             return true;
         }
@@ -162,7 +162,7 @@ public class MessageHandler {
                         if ("0".equals(pushExtra.getStyle()) || "1".equals(pushExtra.getStyle())) {
                             showUpdateDialog(context, pushExtra);
                         }
-                    } else {
+                    } else if (pushExtra.getStyle() != null) {
                         switch (pushExtra.getStyle()) {
                             case "0": // 可取消
                                 // A cancellable dialog is replaced by the new one. A
@@ -209,6 +209,10 @@ public class MessageHandler {
      * "##" in the content becomes a line break.
      */
     private void showUpdateDialog(final Context context, final PushExtra pushExtra) {
+        // The dialog being replaced is closed without its dismissal handling.
+        if (updateDialog != null) {
+            updateDialog.setOnDialogListener(null).dismiss();
+        }
         updateDialog = new UpdateDialog(context);
         if (!TextUtil.isEmpty(pushExtra.getTitle())) {
             updateDialog.setTitle(pushExtra.getTitle());

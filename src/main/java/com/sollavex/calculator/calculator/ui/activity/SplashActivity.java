@@ -34,6 +34,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void openMain(boolean isFirst) {
+        // Left with back during the wait: the delayed callbacks open nothing.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(this, MainActivity.class);
         // Extras the splash was started with are passed on to MainActivity.
         Bundle bundle = getIntent().getExtras();

@@ -78,6 +78,7 @@ public class MyListView extends ListView {
         this.onTouchEvent(ev);
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // 记录down点
+            interceptState = 0;
             downX = ev.getX();
             downY = ev.getY();
             return false;
@@ -87,8 +88,7 @@ public class MyListView extends ListView {
             float lengthY = ev.getY() - downY;
             // 判断移动的方向
             if (Math.abs(lengthX) < Math.abs(lengthY)) {
-                // interceptState is never reset in this class, so after one vertical drag every
-                // later ACTION_UP is intercepted.
+                // Reset on the next ACTION_DOWN, so only this stroke's ACTION_UP is intercepted.
                 interceptState = 1;
                 return true;
             } else {

@@ -75,7 +75,7 @@ public abstract class BaseKeyboardAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                 }
             });
-            // Long press on delete clears the input
+            // Long press on delete clears the input; other keys drop a recycled holder's handler.
             if (button.getImage() == R.drawable.basic_delete ||
                     button.getImage() == R.drawable.scientific_delete) {
                 h.button.setOnLongClickListener(new View.OnLongClickListener() {
@@ -89,6 +89,8 @@ public abstract class BaseKeyboardAdapter extends RecyclerView.Adapter<RecyclerV
                         return true;
                     }
                 });
+            } else {
+                h.button.setOnLongClickListener(null);
             }
             // The background is chosen by the type string. An unmatched type leaves whatever
             // background the holder already had.
