@@ -35,7 +35,7 @@ public class CornerView extends View {
      * wide view gives 40.
      */
     public int getOffsetX() {
-        return (int) (((float) getWidth()) * this.corner.offsetXRatio);
+        return (int) (getWidth() * this.corner.offsetXRatio);
     }
 
     /**
@@ -43,7 +43,7 @@ public class CornerView extends View {
      * give 0.
      */
     public int getOffsetY() {
-        return (int) (((float) getHeight()) * this.corner.offsetYRatio);
+        return (int) (getHeight() * this.corner.offsetYRatio);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {

@@ -64,19 +64,19 @@ public class CropView extends RelativeLayout {
 
     protected void initViews() {
         controlView = LayoutInflater.from(this.context).inflate(R.layout.crop_control, this);
-        topLeftCorner = (CornerView) controlView.findViewById(R.id.top_left_corner);
-        topRightCorner = (CornerView) controlView.findViewById(R.id.top_right_corner);
-        bottomLeftCorner = (CornerView) controlView.findViewById(R.id.bottom_left_corner);
-        bottomRightCorner = (CornerView) controlView.findViewById(R.id.bottom_right_corner);
-        cropControlLayout = (RelativeLayout) controlView.findViewById(R.id.crop_control);
-        cropControlParent = (RelativeLayout) controlView.findViewById(R.id.crop_control_parent);
+        topLeftCorner = controlView.findViewById(R.id.top_left_corner);
+        topRightCorner = controlView.findViewById(R.id.top_right_corner);
+        bottomLeftCorner = controlView.findViewById(R.id.bottom_left_corner);
+        bottomRightCorner = controlView.findViewById(R.id.bottom_right_corner);
+        cropControlLayout = controlView.findViewById(R.id.crop_control);
+        cropControlParent = controlView.findViewById(R.id.crop_control_parent);
         ViewGroup.LayoutParams paramsRl = cropControlLayout.getLayoutParams();
         // Default frame: screen width minus 16 dp, and 140 dp tall. resetDragControl restores the
         // same values, so change both together.
         paramsRl.width = CommonUtils.getScreenWidth(context) - CommonUtils.dp2px(context, 16.0f);
         paramsRl.height = CommonUtils.dp2px(context, 140.0f);
         cropControlLayout.setLayoutParams(paramsRl);
-        previewContainer = (FrameLayout) controlView.findViewById(R.id.camera_preview);
+        previewContainer = controlView.findViewById(R.id.camera_preview);
         cropControlLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,10 +100,10 @@ public class CropView extends RelativeLayout {
         // Four bands. The top band spans the full width down to the frame's padded top. The left
         // and right bands run from there to the frame bottom. The bottom band runs from the frame
         // bottom to the parent's height.
-        canvas.drawRect(0.0f, 0.0f, (float) getWidth(), (float) (cropControlLayout.getTop() + cropControlLayout.getPaddingTop()), overlayPaint);
-        canvas.drawRect(0.0f, (float) (cropControlLayout.getTop() + cropControlLayout.getPaddingTop()), (float) cropControlLayout.getLeft(), (float) cropControlLayout.getBottom(), overlayPaint);
-        canvas.drawRect(0.0f, (float) cropControlLayout.getBottom(), (float) getWidth(), (float) cropControlParent.getHeight(), overlayPaint);
-        canvas.drawRect((float) cropControlLayout.getRight(), (float) (cropControlLayout.getTop() + cropControlLayout.getPaddingTop()), (float) getWidth(), (float) cropControlLayout.getBottom(), overlayPaint);
+        canvas.drawRect(0.0f, 0.0f, getWidth(), cropControlLayout.getTop() + cropControlLayout.getPaddingTop(), overlayPaint);
+        canvas.drawRect(0.0f, cropControlLayout.getTop() + cropControlLayout.getPaddingTop(), cropControlLayout.getLeft(), cropControlLayout.getBottom(), overlayPaint);
+        canvas.drawRect(0.0f, cropControlLayout.getBottom(), getWidth(), cropControlParent.getHeight(), overlayPaint);
+        canvas.drawRect(cropControlLayout.getRight(), cropControlLayout.getTop() + cropControlLayout.getPaddingTop(), getWidth(), cropControlLayout.getBottom(), overlayPaint);
     }
 
     /**

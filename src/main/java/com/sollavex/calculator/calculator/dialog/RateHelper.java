@@ -14,13 +14,13 @@ public class RateHelper {
      * between showings, and never after the user submitted. Returns null when nothing is shown.
      */
     public static RatingDialog showRateDialog(Context context, String rateType, RatingDialog.NextTimeListener nextTimeListener) {
-        boolean submit = (boolean) PreferenceStore.get(context).get("click_rating_submit", false);
+        boolean submit = PreferenceStore.get(context).get("click_rating_submit", false);
         if (!submit) {
-            int rateCount = (int) PreferenceStore.get(context).get("rating_us_count", 0);
+            int rateCount = PreferenceStore.get(context).get("rating_us_count", 0);
             if (rateCount < 3) {
                 boolean timeOver = isCooldownOver(context);
                 if (timeOver) {
-                    boolean showRate = (boolean) PreferenceStore.get(context).get(rateType, false);
+                    boolean showRate = PreferenceStore.get(context).get(rateType, false);
                     if (!showRate) {
                         if (!"4".equals(rateType) && !"6".equals(rateType)) { // 4scanCount,6timedRecord，除这两个type外都记录app安装时长
                             long appInstallTime = AppUtils.getAppInstallDays(context);
@@ -44,7 +44,7 @@ public class RateHelper {
             // one. This also runs when the limit of three was already reached.
             if (!isCooldownOver(context)) {
                 if ("4".equals(rateType)) {
-                    int successScanCount = (int) PreferenceStore.get(context).get("scan_result_success", 0);
+                    int successScanCount = PreferenceStore.get(context).get("scan_result_success", 0);
                     PreferenceStore.get(context).put("scan_result_success", --successScanCount);
                 } else if ("6".equals(rateType)) {
                     MainActivity.timedRecordCount--;
@@ -55,7 +55,7 @@ public class RateHelper {
     }
 
     private static boolean isCooldownOver(Context context) {
-        long last_rate_dialog_time = (long) PreferenceStore.get(context).get("show_rate_dialog_time", 0L);
+        long last_rate_dialog_time = PreferenceStore.get(context).get("show_rate_dialog_time", 0L);
         // 3600000 ms is one hour, so the limit is 7,200,000 ms. With no stored time the default of
         // 0 lets the first check pass.
         long currentTime = System.currentTimeMillis();

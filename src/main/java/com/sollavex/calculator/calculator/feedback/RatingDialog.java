@@ -70,10 +70,10 @@ public class RatingDialog implements View.OnClickListener {
     public RatingDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.rating_dialog, null, false);
 
-        starStateLayout = (LinearLayout) view.findViewById(R.id.ll_star_state);
-        starStateIcon = (ImageView) view.findViewById(R.id.iv_star_state);
-        starStateName = (TextView) view.findViewById(R.id.tv_star_state_name);
-        ratingBar = (CustomRatingBar) view.findViewById(R.id.ratingbar);
+        starStateLayout = view.findViewById(R.id.ll_star_state);
+        starStateIcon = view.findViewById(R.id.iv_star_state);
+        starStateName = view.findViewById(R.id.tv_star_state_name);
+        ratingBar = view.findViewById(R.id.ratingbar);
         ratingBar.setCountNum(maxStars);
         ratingBar.setOnRatingChangeListener(new CustomRatingBar.OnRatingChangeListener() {
             @Override
@@ -102,7 +102,7 @@ public class RatingDialog implements View.OnClickListener {
             }
         });
 
-        starAnimation = (LottieAnimationView) view.findViewById(R.id.lav_star);
+        starAnimation = view.findViewById(R.id.lav_star);
         starAnimation.setAnimation("rating_star.json");
         starAnimation.setImageAssetsFolder("rating/");
         // The Lottie view covers the rating bar while it plays, and the bar is shown again when it
@@ -137,7 +137,7 @@ public class RatingDialog implements View.OnClickListener {
         view.findViewById(R.id.tv_submit).setOnClickListener(this);
         view.findViewById(R.id.iv_close).setOnClickListener(this);
         view.findViewById(R.id.tv_rateus).setOnClickListener(this);
-        scrollView = (HorizontalScrollView) view.findViewById(R.id.scrollview);
+        scrollView = view.findViewById(R.id.scrollview);
         // Consuming every touch blocks manual scrolling, so panes change only through
         // smoothScrollBy in onClick.
         scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -147,15 +147,15 @@ public class RatingDialog implements View.OnClickListener {
             }
         });
 
-        LinearLayout llRating = (LinearLayout) view.findViewById(R.id.ll_rating);
+        LinearLayout llRating = view.findViewById(R.id.ll_rating);
         // Both pages are one screen wide, so scrolling by the screen width moves exactly one page.
         llRating.getLayoutParams().width = CommonUtils.getScreenWidth(context);
-        RelativeLayout rlRating = (RelativeLayout) view.findViewById(R.id.rl_rating);
+        RelativeLayout rlRating = view.findViewById(R.id.rl_rating);
         rlRating.getLayoutParams().width = CommonUtils.getScreenWidth(context);
-        feedbackLayout = (LinearLayout) view.findViewById(R.id.ll_feedback);
-        fiveStarLayout = (LinearLayout) view.findViewById(R.id.ll_fivestar);
-        feedbackSubmit = (TextView) view.findViewById(R.id.tv_feedback);
-        feedbackInput = (EditText) view.findViewById(R.id.et_feedback);
+        feedbackLayout = view.findViewById(R.id.ll_feedback);
+        fiveStarLayout = view.findViewById(R.id.ll_fivestar);
+        feedbackSubmit = view.findViewById(R.id.tv_feedback);
+        feedbackInput = view.findViewById(R.id.et_feedback);
 
         feedbackInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -207,7 +207,7 @@ public class RatingDialog implements View.OnClickListener {
             dialog.show();
             // The star animation plays only on the first show ever. The flag is cleared even if
             // the animation was already running.
-            boolean firstOpen = (Boolean) PreferenceStore.get(context).get("first_open_rating", true);
+            boolean firstOpen = PreferenceStore.get(context).get("first_open_rating", true);
             if (firstOpen) {
                 if (starAnimation != null && !starAnimation.isAnimating()) {
                     starAnimation.playAnimation();

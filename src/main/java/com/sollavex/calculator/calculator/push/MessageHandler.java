@@ -134,7 +134,7 @@ public class MessageHandler {
         // cancellable clears it.
         if (pushExtra == null || TextUtil.isEmpty(pushExtra.getType())) {
             try {
-                String lastPushMessage = (String) PreferenceStore.get(context).get("firebase_message", "");
+                String lastPushMessage = PreferenceStore.get(context).get("firebase_message", "");
                 pushExtra = JsonUtil.jsonToModel(lastPushMessage, PushExtra.class);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -60,15 +60,15 @@ public class UpdateDialog implements View.OnClickListener {
         // The height set above is screen width × 340/360. For example, a 1080 px wide screen gives
         // 1020 px.
         view.findViewById(R.id.iv_close).setOnClickListener(this);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
+        titleView = view.findViewById(R.id.tv_title);
         if (!TextUtil.isEmpty(title)) {
             titleView.setText(title);
         }
-        messageView = (TextView) view.findViewById(R.id.tv_msg);
+        messageView = view.findViewById(R.id.tv_msg);
         if (!TextUtil.isEmpty(message)) {
             messageView.setText(message);
         }
-        firmView = (TextView) view.findViewById(R.id.tv_firm);
+        firmView = view.findViewById(R.id.tv_firm);
         if (!TextUtil.isEmpty(positiveText)) {
             firmView.setText(positiveText);
         }

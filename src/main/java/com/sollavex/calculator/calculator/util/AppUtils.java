@@ -16,7 +16,7 @@ public class AppUtils {
      * such a day sends P0_AppRun again.
      */
     public static boolean isTodayFirstOpen(Context context) {
-        String time = (String) PreferenceStore.get(context).get("exit_app_time", "");
+        String time = PreferenceStore.get(context).get("exit_app_time", "");
         if (!DateUtils.formatCurrentTimeByYMd().equals(time)) {
             AnalyticsTracker.get().sendAnalytics("P0_AppRun");
             return true;

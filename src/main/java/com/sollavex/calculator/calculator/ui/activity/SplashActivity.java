@@ -82,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
 
         userIndex = "1";
         if (!"1".equals(userIndex)) {
-            if ((Boolean) PreferenceStore.get(SplashActivity.this).get("first_launcher_app", true)) {
+            if (PreferenceStore.get(SplashActivity.this).get("first_launcher_app", true)) {
                 PreferenceStore.get(SplashActivity.this).put("first_launcher_app", false);
                 PreferenceStore.get(SplashActivity.this).put("take_picture_times", 1);
                 openMain(true);
@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The flag stays true until start is tapped, so leaving here shows the consent view again
         // on the next launch.
-        if ((Boolean) PreferenceStore.get(SplashActivity.this).get("first_launcher_app", true)) {
+        if (PreferenceStore.get(SplashActivity.this).get("first_launcher_app", true)) {
             PreferenceStore.get(SplashActivity.this).put("take_picture_times", 1);
             final View tvStart = findViewById(R.id.tv_start);
             tvStart.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
 
-            TextView tvPolicy = (TextView) findViewById(R.id.tv_privacy_policy);
+            TextView tvPolicy = findViewById(R.id.tv_privacy_policy);
             tvPolicy.setVisibility(View.VISIBLE);
 
             String text = getResources().getString(R.string.long_privacy_policy);

@@ -88,7 +88,7 @@ public class CalculatorHistoryActivity extends SwipeBackActivity {
 
         // Initialize list view adapter
         historyAdapter = new HistoryRecordsAdapter(records, this);
-        MyListView recordsListView = (MyListView) findViewById(R.id.historical_records_list_view);
+        MyListView recordsListView = findViewById(R.id.historical_records_list_view);
         recordsListView.setFocusable(false);
         recordsListView.setAdapter(historyAdapter);
 
@@ -98,7 +98,7 @@ public class CalculatorHistoryActivity extends SwipeBackActivity {
                 // The reminder shows until the user confirms with ignore set. The key
                 // "remider_override_calculations" is spelled as stored, and it defaults to false,
                 // meaning the dialog is shown.
-                if (!(boolean) PreferenceStore.get(CalculatorHistoryActivity.this).get(
+                if (!PreferenceStore.get(CalculatorHistoryActivity.this).get(
                         "remider_override_calculations", false)) {
                     final ReminderDialog dialog = new ReminderDialog(CalculatorHistoryActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -64,9 +64,9 @@ public class HistoryRecordsAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.historical_records, parent, false);
 
             holder = new ViewHolder();
-            holder.dateText = (TextView) convertView.findViewById(R.id.date_text);
-            holder.formulaText = (TextView) convertView.findViewById(R.id.formula_text);
-            holder.resultText = (TextView) convertView.findViewById(R.id.result_text);
+            holder.dateText = convertView.findViewById(R.id.date_text);
+            holder.formulaText = convertView.findViewById(R.id.formula_text);
+            holder.resultText = convertView.findViewById(R.id.result_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
