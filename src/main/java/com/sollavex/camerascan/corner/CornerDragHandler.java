@@ -47,23 +47,21 @@ public class CornerDragHandler {
                 CornerView corner = (CornerView) v;
                 Point fingerPoint = new Point((int) event.getRawX(), (int) event.getRawY());
                 Point containerPoint = CornerDragHandler.this.getCenterPoint();
-                // The masked action codes are 0 down, 1 up, 2 move and 3 cancel, which ends the drag
-                // as up does. Others are ignored, and every event is consumed.
-                switch (event.getAction() & 0xff) {
-                    case 0:
+                // Cancel ends the drag as up does. Other actions are ignored, and every event is
+                // consumed.
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (CornerDragHandler.this.listener != null) {
                             CornerDragHandler.this.listener.onDragBegan();
-                            break;
                         }
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (CornerDragHandler.this.listener != null) {
                             CornerDragHandler.this.listener.onDragEnded();
-                            break;
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         int offsetX = corner.getOffsetX();
                         int offsetY = corner.getOffsetY();
                         // A finger 100 px right of centre gives a width of 200.

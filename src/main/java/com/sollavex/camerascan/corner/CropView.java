@@ -86,8 +86,8 @@ public class CropView extends RelativeLayout {
         // With a null listener, drag begin and end are not reported. Only corner views already
         // inflated at this point get touch handling.
         dragHandler = new CornerDragHandler(cropControlLayout, null);
-        // Flag 1 is anti-aliasing. Alpha 180 of 255 replaces the colour's own alpha.
-        overlayPaint = new Paint(1);
+        // Alpha 180 of 255 replaces the colour's own alpha.
+        overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         overlayPaint.setStyle(Paint.Style.FILL);
         overlayPaint.setColor(getResources().getColor(R.color.black_overlay));
         overlayPaint.setAlpha(180);

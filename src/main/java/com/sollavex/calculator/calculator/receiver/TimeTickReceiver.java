@@ -21,7 +21,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
         if (intent == null || TextUtil.isEmpty(intent.getAction())) {
             return;
         }
-        if ("android.intent.action.TIME_TICK".equals(intent.getAction()) && context != null) {
+        if (Intent.ACTION_TIME_TICK.equals(intent.getAction()) && context != null) {
             try {
                 // Preference reads and writes run on a worker thread, so onReceive returns before
                 // the count is updated.
