@@ -21,7 +21,7 @@ import java.util.concurrent.TimeoutException;
  * Uploads and evaluates off the main thread. The result is delivered on the main thread.
  */
 public class CalculateTask extends AsyncTask<CalculateTask.BitmapInput, Void, CalculateResult> {
-    private static final String tag = "c";
+    private static final String tag = "CalculateTask";
 
     private final TaskCallback listener;
     /**
@@ -36,14 +36,14 @@ public class CalculateTask extends AsyncTask<CalculateTask.BitmapInput, Void, Ca
     }
 
     @Override
-    protected void onPostExecute(CalculateResult s) {
-        deliverResult(s);
+    protected void onPostExecute(CalculateResult result) {
+        deliverResult(result);
     }
 
     public interface TaskCallback {
         void onSuccess(CalculateResult result);
 
-        void onError(String s);
+        void onError(String message);
     }
 
     public static class BitmapInput {

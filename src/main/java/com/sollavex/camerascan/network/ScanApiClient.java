@@ -21,7 +21,7 @@ import okhttp3.Response;
  * Lazy singleton. The holder class is initialised on the first getInstance call.
  */
 public class ScanApiClient {
-    private static final String tag = "a";
+    private static final String tag = "ScanApiClient";
     private OkHttpClient client;
 
     private ScanApiClient() {

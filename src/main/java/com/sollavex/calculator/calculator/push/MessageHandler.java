@@ -40,19 +40,18 @@ public class MessageHandler {
      * Copies every extra of the bundle into a JSON object and maps that to PushExtra. Any failure
      * during mapping returns null.
      */
-    private PushExtra parseBundle(Bundle json) {
-        if (json == null) {
+    private PushExtra parseBundle(Bundle bundle) {
+        if (bundle == null) {
             return null;
         }
 
         PushExtra pushExtra = null;
         JSONObject object = new JSONObject();
         try {
-            for (String key : json.keySet()) {
-                object.put(key, json.get(key));
+            for (String key : bundle.keySet()) {
+                object.put(key, bundle.get(key));
             }
-            String banner = object.toString();
-            pushExtra = JsonUtil.jsonToModel(banner, PushExtra.class);
+            pushExtra = JsonUtil.jsonToModel(object.toString(), PushExtra.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,10 +122,10 @@ public class MessageHandler {
         return result;
     }
 
-    public void handleMessage(Context context, Bundle json) {
+    public void handleMessage(Context context, Bundle bundle) {
         PushExtra pushExtra = null;
-        if (json != null) {
-            pushExtra = parseBundle(json);
+        if (bundle != null) {
+            pushExtra = parseBundle(bundle);
         }
 
         // Without a usable message, the last stored one is replayed. Only style "1" messages are

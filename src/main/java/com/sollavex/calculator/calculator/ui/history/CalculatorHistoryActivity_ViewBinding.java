@@ -25,18 +25,18 @@ public class CalculatorHistoryActivity_ViewBinding implements Unbinder {
     }
 
     @UiThread
-    public CalculatorHistoryActivity_ViewBinding(CalculatorHistoryActivity source, View view) {
-        this.target = source;
+    public CalculatorHistoryActivity_ViewBinding(CalculatorHistoryActivity target, View source) {
+        this.target = target;
 
         // mLatestHistoryRl is bound as a plain View; the rest are typed. All four ids are
         // required, and a missing one throws with the field name.
-        source.mLatestHistoryRl = Utils.findRequiredView(view, R.id.rl_latest_history,
+        target.mLatestHistoryRl = Utils.findRequiredView(source, R.id.rl_latest_history,
                 "field 'mLatestHistoryRl'");
-        source.text_formula = Utils.findRequiredViewAsType(view, R.id.current_formula_text,
+        target.text_formula = Utils.findRequiredViewAsType(source, R.id.current_formula_text,
                 "field 'text_formula'", TextView.class);
-        source.text_result = Utils.findRequiredViewAsType(view, R.id.current_result_text,
+        target.text_result = Utils.findRequiredViewAsType(source, R.id.current_result_text,
                 "field 'text_result'", TextView.class);
-        source.mAdFrameLayout = Utils.findRequiredViewAsType(view, R.id.frame_ad,
+        target.mAdFrameLayout = Utils.findRequiredViewAsType(source, R.id.frame_ad,
                 "field 'mAdFrameLayout'", FrameLayout.class);
     }
 

@@ -66,10 +66,10 @@ public class BasicCalcFragment extends BaseCalcFragment {
         }
 
         // Create a layout manager for the RecyclerView
-        RecyclerView.LayoutManager laygerManager =
+        RecyclerView.LayoutManager layoutManager =
                 new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         // The grid has 4 columns and the decoration is also given 4; change them together.
-        mRvKeyboard.setLayoutManager(laygerManager);
+        mRvKeyboard.setLayoutManager(layoutManager);
 
         // Add item decoration for the keyboard grid
         mRvKeyboard.addItemDecoration(new GridSpacingDecoration(context, 4));

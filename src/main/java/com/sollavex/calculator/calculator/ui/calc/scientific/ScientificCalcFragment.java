@@ -84,11 +84,11 @@ public class ScientificCalcFragment extends BaseCalcFragment {
         mRvKeyboardFuction.setAdapter(functionAdapter);
 
         // Create a layout manager for the RecyclerView
-        RecyclerView.LayoutManager laygerManager =
+        RecyclerView.LayoutManager buttonLayoutManager =
                 new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL);
         // The button grid is staggered with 6 columns, matching the 6 given to
         // GridSpacingDecoration.
-        mRvKeyboard.setLayoutManager(laygerManager);
+        mRvKeyboard.setLayoutManager(buttonLayoutManager);
 
         // Add item decoration for the keyboard grid
         mRvKeyboard.addItemDecoration(new GridSpacingDecoration(context, 6));
