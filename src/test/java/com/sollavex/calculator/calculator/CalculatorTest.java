@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 and 3: keys tapped on MainActivity's basic and scientific pages (a phone-sized screen, so every key is laid out). */
+/** Keys tapped on MainActivity's basic and scientific pages (a phone-sized screen, so every key is laid out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CalculatorTest {

@@ -69,7 +69,7 @@ public class ScanPageTest {
 
         MathScanResultActivity result = Robolectric.buildActivity(MathScanResultActivity.class, intent).setup().get();
         assertEquals("12+7", ((TextView) result.findViewById(R.id.scan_formula)).getText().toString());
-        // 19 needs the evaluator of issue 7 (getCalculateResult).
+        // 19 comes from the evaluator (getCalculateResult).
         ViewGroup results = result.findViewById(R.id.scan_results);
         assertEquals(1, results.getChildCount());
         assertEquals("19", ((TextView) results.getChildAt(0)).getText().toString());
