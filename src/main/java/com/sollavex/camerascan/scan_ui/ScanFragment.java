@@ -180,9 +180,9 @@ public abstract class ScanFragment extends Fragment {
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onError(String message) {
                         trackEvent("scan_error");
-                        Toast.makeText(cropView.getContext(), s, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(cropView.getContext(), message, Toast.LENGTH_SHORT).show();
                         // Taking a picture stopped the preview; the next try needs it back.
                         if (!CameraController.getInstance().isRelease()) {
                             cropView.getCamera().startPreview();

@@ -2,6 +2,7 @@ package com.sollavex.calculator.calculator.ui.calc.scan;
 
 import android.os.Bundle;
 
+import com.sollavex.calculator.calculator.MainActivity;
 import com.sollavex.calculator.calculator.analytics.AnalyticsTracker;
 import com.sollavex.camerascan.scan_ui.ScanFragment;
 
@@ -48,9 +49,9 @@ public class ScanCameraFragment extends ScanFragment {
         // intent.
         MathScanResultActivity.imageData = imageBytes;
 
-        // bitmapHeight before bitmapWidth matches goActivity's (height, width) order; 512 is the
-        // request code.
-        MathScanResultActivity.goActivity(hostActivity, imageBytes, calculateResult, bitmapHeight, bitmapWidth, 512);
+        // bitmapHeight before bitmapWidth matches goActivity's (height, width) order.
+        MathScanResultActivity.goActivity(hostActivity, imageBytes, calculateResult, bitmapHeight, bitmapWidth,
+                MainActivity.REQUEST_SCAN_RESULT);
         // The result is cleared after handing it over so the next capture starts fresh.
         calculateResult = null;
     }
