@@ -180,7 +180,6 @@ public class CustomRatingBar extends LinearLayout {
             // rebuilt. The loop updates children by index and relies on them being exactly the
             // stars, in order.
             countSelected = _position + 1;
-            boolean isLevelChanged = false;
 
             for (int i = 0; i < countNum; i++) {
 
@@ -215,7 +214,7 @@ public class CustomRatingBar extends LinearLayout {
             if (onRatingChangeListener != null) {
                 // ratingLevel starts at 0, so the first click always reports a change. Later
                 // clicks report one only when the level actually differs.
-                onRatingChangeListener.onChange(beforeLevel != ratingLevel || isLevelChanged, countSelected);
+                onRatingChangeListener.onChange(beforeLevel != ratingLevel, countSelected);
             }
         }
     }
